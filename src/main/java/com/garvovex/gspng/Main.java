@@ -99,9 +99,11 @@ public class Main extends Application {
 						} catch (ImageReadException ex) {
 							Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
 							System.out.println("Read Error");
+							return;
 						} catch (ImageWriteException ex) {
 						Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
 						System.out.println("Write Error");
+						return;
 						}
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -39,6 +40,24 @@ public class PngTest {
 			assertEquals(2, after.getHeight());
 			assertArrayEquals(before.getRGB(0, 0, 3, 2, null, 0, 3), after.getRGB(0, 0, 3, 2, null, 0, 3));
 		}
+	}
+
+	@Test
+	public void writeKeepsPixelsOfPngWithGamma() throws Exception {
+		BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 0xff804020);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		byte[] png = out.toByteArray();
+		// Signature and IHDR, then a gAMA chunk of gamma 1/2.2, then the rest
+		out.reset();
+		out.write(png, 0, 33);
+		out.write(new byte[] {0, 0, 0, 4, 'g', 'A', 'M', 'A', 0, 0, (byte) 0xb1, (byte) 0x8f, 0x0b, (byte) 0xfc, 0x61, 0x05});
+		out.write(png, 33, png.length - 33);
+		File file = folder.newFile("gamma.png");
+		Files.write(file.toPath(), out.toByteArray());
+
+		assertEquals(0xff804020, ImageIO.read(new ByteArrayInputStream(Png.write(file))).getRGB(0, 0));
 	}
 
 	@Test(expected = ImageReadException.class)
