@@ -68,10 +68,10 @@ public class Main extends Application {
 		vRoot.setPadding(new Insets(8, 8, 8, 14));
 		vRoot.autosize();
 		vRoot.setSpacing(10);
-		final Button stRoot = new Button("Open Project");
+		final Button openButton = new Button("Open Project");
 		vRoot.setAlignment(Pos.CENTER);
 
-		stRoot.setOnAction(new EventHandler<ActionEvent>() {
+		openButton.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent arg0) {
 				project = fc.showOpenDialog(ps);
@@ -121,7 +121,7 @@ public class Main extends Application {
 			}
 		});
 
-		vRoot.getChildren().addAll(title, stRoot);
+		vRoot.getChildren().addAll(title, openButton);
 		root.getChildren().addAll(vRoot);
 
 	}
