@@ -73,7 +73,7 @@ public class Main extends Application {
 
 		openButton.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
-			public void handle(ActionEvent arg0) {
+			public void handle(ActionEvent event) {
 				project = fc.showOpenDialog(ps);
 				if (project != null) {
 					// Work on a temporary copy of the project
