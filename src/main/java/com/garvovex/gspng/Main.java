@@ -89,8 +89,8 @@ public class Main extends Application {
 							if (directoryListing != null) {
 								for (File child : directoryListing) {
 									if (child.getName().contains(".png")) {
-										File xmlFile = new File(imageDir+"/"+child.getName());
-										FileUtils.readFileToString(xmlFile, encoding);
+										File imageFile = new File(imageDir+"/"+child.getName());
+										FileUtils.readFileToString(imageFile, encoding);
 										byte[] data = Png.write(child);
 										FileUtils.writeByteArrayToFile(child, data);
 									}
